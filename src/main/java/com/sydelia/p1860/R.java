@@ -1,0 +1,24 @@
+package com.sydelia.p1860;
+
+public final class R {
+
+    public R() {
+    }
+
+    public static final class string {
+
+        public static final int app_name = 2131165184;
+
+        public string() {
+        }
+    }
+
+    public static final class drawable {
+
+        public static final int ic_launcher = 2130837504;
+
+        public drawable() {
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.sydelia.p1860.test;
+
+public final class R {
+
+    public R()
+    {
+    }
+
+    public static final class attr
+    {
+    }
+
+    public static final class string
+    {
+
+        public static final int app_name = 2131165184;
+
+        public string()
+        {
+        }
+    }
+
+    public static final class drawable
+    {
+
+        public static final int ic_launcher = 2130837504;
+
+        public drawable()
+        {
+        }
+    }
+
+}
