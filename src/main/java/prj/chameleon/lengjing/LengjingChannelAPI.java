@@ -130,9 +130,9 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
             IDispatcherCb cb)
     {
         // All arguments use integer division. With rate 10 and realPayMoney 1000 this sends 10 and
-        // 1. Rate 3 gives 33, and a rate above 100 gives 0. A rate of 0 throws
+        // 100. Rate 3 gives 33, and a rate above 100 gives 0. A rate of 0 throws
         // ArithmeticException.
-        GameProxy.getInstance().charge(activity, currencyName, 100 / rate, realPayMoney / rate / 100, orderId, notifyUrl, new LengjingPayCallback(cb));
+        GameProxy.getInstance().charge(activity, currencyName, 100 / rate, realPayMoney * rate / 100, orderId, notifyUrl, new LengjingPayCallback(cb));
     }
 
     public void buy(Activity activity, String orderId, String roleId, String roleName, String serverId, String productName, String productID, String payInfo, int productCount, int realPayMoney, String notifyUrl, 

@@ -143,7 +143,7 @@ public class LengjingChannelAPITest {
         api.charge(activity, "o1", "r", "role", "s1", "元宝", "", 10, 1000, false, "url", cb);
         GameProxy.setPaid(true);
         api.charge(activity, "o2", "r", "role", "s1", "元宝", "", 10, 1000, false, "url", cb);
-        assertEquals(Arrays.asList("charge 元宝 10 1 o1", "charge 元宝 10 1 o2"), sdk());
+        assertEquals(Arrays.asList("charge 元宝 10 100 o1", "charge 元宝 10 100 o2"), sdk());
         assertEquals(Arrays.asList(11, 0), codes);
     }
 
