@@ -46,12 +46,11 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
 
         public LengjingPayCallback(IDispatcherCb callback)
         {
-            this.callback = null;
             this.callback = callback;
         }
     }
 
-    public class mXMUserListener
+    public class LengjingUserListener
         implements XMUserListener
     {
 
@@ -107,10 +106,6 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
                 logoutCallback.onFinished(23, null);
             }
         }
-
-        public mXMUserListener()
-        {
-        }
     }
 
 
@@ -122,7 +117,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
 
     public LengjingChannelAPI()
     {
-        xmUserListener = new mXMUserListener();
+        xmUserListener = new LengjingUserListener();
     }
 
     public void charge(Activity activity, String orderId, String roleId, String roleName, String serverId, 
@@ -179,7 +174,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
     {
         Log.d("lengjing login");
         // Login completes asynchronously. The result reaches loginCallback through
-        // mXMUserListener, so both fields must be set before the call.
+        // LengjingUserListener, so both fields must be set before the call.
         this.accountActionListener = accountActionListener;
         loginCallback = cb;
         GameProxy.getInstance().login(context, "lengjing login");
