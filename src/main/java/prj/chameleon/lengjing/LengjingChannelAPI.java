@@ -69,15 +69,15 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
             userInfo.name = user.getUsername();
             // The session id joins channel id, token, product code, channel user id and channel
             // label with "#", in that order. Readers split it in the same order.
-            userInfo.sessionID = (new StringBuilder(String.valueOf(user.getChannelID()))).append("#").append(user.getToken()).append("#").append(user.getProdcutCode()).append("#").append(user.getChannelUserId()).append("#").append(user.getChannelLabel()).toString();
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output. getBytes()
-            // uses the platform default charset.
-            userInfo.sessionID = Base64.encodeToString(userInfo.sessionID.getBytes(), 0);
+            userInfo.sessionID = user.getChannelID() + "#" + user.getToken() + "#" + user.getProdcutCode() + "#" + user.getChannelUserId() + "#" + user.getChannelLabel();
+            // Base64.DEFAULT inserts line breaks into long output. getBytes() uses the platform
+            // default charset.
+            userInfo.sessionID = Base64.encodeToString(userInfo.sessionID.getBytes(), Base64.DEFAULT);
             String productCode = user.getProdcutCode();
-            JSONObject rspJson = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mChannel, Boolean.valueOf(false), productCode);
+            JSONObject rspJson = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mChannel, false, productCode);
             // the response carries the session token, so only the uid is logged
-            Log.i((new StringBuilder("LengJing, onLoginSuccess, uid: ")).append(userInfo.uid).toString());
-            Log.i((new StringBuilder("xmuser: channelID: ")).append(user.getChannelID()).append(", ChannelLabel: ").append(user.getChannelLabel()).append(", getChannelUserId: ").append(user.getChannelUserId()).append(", getUserID: ").append(user.getUserID()).append(", getUsername: ").append(user.getUsername()).toString());
+            Log.i("LengJing, onLoginSuccess, uid: " + userInfo.uid);
+            Log.i("xmuser: channelID: " + user.getChannelID() + ", ChannelLabel: " + user.getChannelLabel() + ", getChannelUserId: " + user.getChannelUserId() + ", getUserID: " + user.getUserID() + ", getUsername: " + user.getUsername());
             loginCallback.onFinished(0, rspJson);
         }
 
@@ -102,7 +102,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
             catch(Exception e)
             {
                 e.printStackTrace();
-                Log.e((new StringBuilder("lenging onLogout exception: ")).append(e.getMessage()).toString());
+                Log.e("lenging onLogout exception: " + e.getMessage());
                 logoutCallback.onFinished(23, null);
             }
         }
@@ -134,12 +134,12 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
             IDispatcherCb cb)
     {
         int virtualAmount = productCount;
-        Log.e((new StringBuilder("product name = ")).append(productName).toString());
+        Log.e("product name = " + productName);
         // For the "yyb" label and this one fixed product name, the amount becomes realPayMoney/100
         // × count × rate. For example, 3000, 1 and "10" give 300. The division truncates first, so
         // 3050 also gives 300. A non-numeric rate throws NumberFormatException.
         if(XMUtils.getChannelLabel(activity).equals("yyb") && productName.equals("\u6708\u5361"))
-            virtualAmount = (realPayMoney / 100 * productCount) * Integer.valueOf(config.rate).intValue();
+            virtualAmount = (realPayMoney / 100 * productCount) * Integer.parseInt(config.rate);
         String realProductName;
         // On the "37" label, any product name other than the configured one is replaced by the
         // configured name.
@@ -153,7 +153,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
     public boolean onLoginRsp(String loginJson)
     {
         super.onLoginRsp(loginJson);
-        Log.i((new StringBuilder("lengjing onLoginRsp: ")).append(loginJson).toString());
+        Log.i("lengjing onLoginRsp: " + loginJson);
         return true;
     }
 
@@ -228,7 +228,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
                     catch(JSONException e)
                     {
                         e.printStackTrace();
-                        Log.e((new StringBuilder("lengjing  ")).append(e.getMessage()).toString());
+                        Log.e("lengjing  " + e.getMessage());
                         cb.onFinished(-1, null);
                     }
                 }
@@ -308,7 +308,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
                     catch(JSONException e)
                     {
                         e.printStackTrace();
-                        Log.e((new StringBuilder("lengjing  ")).append(e.getMessage()).toString());
+                        Log.e("lengjing  " + e.getMessage());
                         cb.onFinished(-1, null);
                     }
                 }
@@ -331,7 +331,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
         {
             e.printStackTrace();
             Log.e("lengjing onResume. \u542f\u52a8\u51fa\u73b0\u8fd9\u4e2a\u662f\u6b63\u5e38\u7684");
-            Log.e((new StringBuilder("lengjing onResume. exception: ")).append(e.getMessage()).toString());
+            Log.e("lengjing onResume. exception: " + e.getMessage());
         }
     }
 
@@ -353,41 +353,41 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
     public void uploadUserData(Activity context, JSONObject pUserData)
     {
         super.uploadUserData(context, pUserData);
-        Log.d((new StringBuilder("lengjing uploadUserData: ")).append(pUserData).toString());
+        Log.d("lengjing uploadUserData: " + pUserData);
         // The role id falls back to 101 when getUid() is not an integer. It is used only when
         // pUserData has no "roleID".
         int roleIdInt = 101;
         try {
-			roleIdInt = Integer.valueOf(getUid()).intValue();
+			roleIdInt = Integer.parseInt(getUid());
 		} catch (Exception e) {
 		}
-        String roleName = pUserData.optString("roleName", (new StringBuilder(String.valueOf(config.appName))).append(getUid()).toString());
-        int rVIP = pUserData.optInt("vipLevel", 1);
-        int rolelevel = pUserData.optInt("roleLevel", 1);
+        String roleName = pUserData.optString("roleName", config.appName + getUid());
+        int vipLevel = pUserData.optInt("vipLevel", 1);
+        int roleLevel = pUserData.optInt("roleLevel", 1);
         String partyName = pUserData.optString("partyName", "unknown");
         // VIP and role level are clamped to at least 1, so 0 or negative values become 1.
-        if(rVIP <= 0)
-            rVIP = 1;
-        if(rolelevel <= 0)
-            rolelevel = 1;
+        if(vipLevel <= 0)
+            vipLevel = 1;
+        if(roleLevel <= 0)
+            roleLevel = 1;
         // "unknown" in any letter case, including the default when "partyName" is missing, is
         // replaced by a fixed party name.
         if(partyName.toUpperCase().equals("UNKNOWN"))
             partyName = "\u65e0\u5e2e\u6d3e";
         // An explicitly empty roleName gets the same appName+uid fallback as a missing one.
         if(roleName.isEmpty())
-            roleName = (new StringBuilder(String.valueOf(config.appName))).append(getUid()).toString();
+            roleName = config.appName + getUid();
         JSONObject lengjing = new JSONObject();
         // A failed put is only logged. The partly filled object is still sent below.
         try
         {
             lengjing.put("roleId", pUserData.optInt("roleID", roleIdInt));
             lengjing.put("roleName", roleName);
-            lengjing.put("roleLevel", rolelevel);
+            lengjing.put("roleLevel", roleLevel);
             lengjing.put("zoneId", pUserData.optInt("serverID", 1));
-            lengjing.put("zoneName", pUserData.optString("serverName", (new StringBuilder(String.valueOf(config.appName))).append("1\u533a").toString()));
+            lengjing.put("zoneName", pUserData.optString("serverName", config.appName + "1\u533a"));
             lengjing.put("balance", pUserData.optInt("balance", 0));
-            lengjing.put("vip", rVIP);
+            lengjing.put("vip", vipLevel);
             lengjing.put("partyName", partyName);
         }
         catch(JSONException e1)
@@ -401,11 +401,11 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
             // value, including 2, maps to createRole.
             switch(pUserData.optInt("action", 3))
             {
-            case 1: // '\001'
+            case 1:
                 id = "enterServer";
                 break;
 
-            case 3: // '\003'
+            case 3:
                 id = "levelUp";
                 break;
 
@@ -414,7 +414,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK
                 break;
             }
             lengjing.put("_id", id);
-            Log.d((new StringBuilder("uploadUserData lengjing setExtra: ")).append(lengjing).toString());
+            Log.d("uploadUserData lengjing setExtra: " + lengjing);
             GameProxy.getInstance().setExtData(context, lengjing.toString());
         }
         catch(Exception e)
