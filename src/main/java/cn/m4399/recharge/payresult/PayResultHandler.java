@@ -143,7 +143,7 @@ public abstract class PayResultHandler {
         // A null or empty error shows only the base text. Otherwise the error is appended in
         // full-width brackets, e.g. base "X" with "timeout" becomes "X（timeout）".
         if (!StringUtils.isEmpty(loadError)) {
-            fmtError += "（" + String.format("%1$s", loadError) + "）";
+            fmtError += "（" + loadError + "）";
         }
         FtnnToast.showToast(activity, fmtError, 2000);
     }
@@ -158,12 +158,12 @@ public abstract class PayResultHandler {
         recordPayResult(result);
 
         // 设置订单的支付状态
-        int resultCodePlus = result.getCode();
+        int resultCode = result.getCode();
         // Code 9000 sets state 1. Codes 9001 and 9002 leave the stored state unchanged. Any other
         // code sets state 2.
-        if (resultCodePlus == 9000) {
+        if (resultCode == 9000) {
             OrderStore.getInstance().updateState(orderId, 1);
-        } else if (resultCodePlus != 9001 && resultCodePlus != 9002) {
+        } else if (resultCode != 9001 && resultCode != 9002) {
             OrderStore.getInstance().updateState(orderId, 2);
         }
 
@@ -189,8 +189,7 @@ public abstract class PayResultHandler {
     }
 
     private void notifyPayFinished(PayResult result) {
-        boolean isSuccess = result.isSuccess();
-        RechargeCenter.sOnPayFinishedListener.onPayFinished(isSuccess, result.getCode(), result.getMsg());
+        RechargeCenter.sOnPayFinishedListener.onPayFinished(result.isSuccess(), result.getCode(), result.getMsg());
     }
 
     private void showResultFragment(PayResult result) {

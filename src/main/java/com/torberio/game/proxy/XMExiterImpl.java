@@ -8,24 +8,20 @@ import cn.m4399.operate.OperateCenter;
 public class XMExiterImpl implements XMExiter
 {
 
-    public XMExiterImpl()
-    {
-    }
-
     /**
      * callback.onExit runs only when OperateCenter reports shouldQuit true. Otherwise the callback
      * is never called.
      */
     public void exit(Activity activity, final XMExitCallback callback)
     {
-        OperateCenter.getInstance().shouldQuitGame(activity, new cn.m4399.operate.OperateCenter.OnQuitGameListener() {
+        OperateCenter.getInstance().shouldQuitGame(activity, new OperateCenter.OnQuitGameListener() {
 
             public void onQuitGame(boolean shouldQuit)
             {
-                Log.i("XM", (new StringBuilder("shouldQuit is")).append(shouldQuit).toString());
+                Log.i("XM", "shouldQuit is" + shouldQuit);
                 if(shouldQuit)
                 {
-                    Log.i("XM", (new StringBuilder("shouldQuit is x")).append(shouldQuit).toString());
+                    Log.i("XM", "shouldQuit is x" + shouldQuit);
                     callback.onExit();
                 }
             }
